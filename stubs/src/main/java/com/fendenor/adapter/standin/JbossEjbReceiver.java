@@ -3,7 +3,7 @@
 // remote connections. It serves the OFS connector and integration framework modules over a
 // connection to the T24 server stand-in at the first configured host and port, and answers
 // transaction commit and rollback. Its node name is the system property jboss.node.name, or
-// "t24-standin".
+// "node1".
 package com.fendenor.adapter.standin;
 
 import com.fendenor.services.integrationframework.ejb.IntegrationFrameworkServiceBeanTAFJ;
@@ -41,7 +41,7 @@ public class JbossEjbReceiver extends EJBReceiver {
     private TransactionID transaction;
 
     JbossEjbReceiver(JConnection connection, String user, String password) {
-        super(System.getProperty("jboss.node.name", "t24-standin"));
+        super(System.getProperty("jboss.node.name", "node1"));
         this.connection = connection;
         this.ofsConnector = new OFSConnectorServiceBeanTAFJ(connection);
         this.integrationFramework = new IntegrationFrameworkServiceBeanTAFJ(connection, user, password);

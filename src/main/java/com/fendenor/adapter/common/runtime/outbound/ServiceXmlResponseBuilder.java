@@ -1,5 +1,6 @@
 package com.fendenor.adapter.common.runtime.outbound;
 
+import com.fendenor.adapter.common.metadata.outbound.OutputPortDefinitionBuilder;
 import com.fendenor.adapter.common.util.ConfigDataUtil;
 import com.fendenor.adapter.common.util.T24XmlProcessingException;
 import com.fendenor.adapter.common.util.XmlUtil;
@@ -72,7 +73,7 @@ public class ServiceXmlResponseBuilder {
 		// The root is created namespace-aware with the fixed prefix ns0 and the response
 		// namespace. responseName becomes its local name.
 		Element serviceResponseElement = responseXmlDocument.createElementNS(
-				"http://ofs.example/T24/ofs/Response",
+				OutputPortDefinitionBuilder.TNS_COMPOUND_SCHEMA,
 				"ns0:" + responseName);
 		responseXmlDocument.appendChild(serviceResponseElement);
 		// ResponseCommon is appended first, then each fragment in list order, so the output keeps

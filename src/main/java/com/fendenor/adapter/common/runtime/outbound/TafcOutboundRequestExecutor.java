@@ -100,8 +100,8 @@ public class TafcOutboundRequestExecutor implements T24OutboundRequestExecutor {
 				success = true;
 				// A null reply leaves ofsResponse null, and that null is returned.
 				if (response != null) {
-					// The batch check here looks at the request text, not the reply.
-					if(isBatchResponse(ofsRequest)) {
+					// The batch check looks at the reply, which is a batch for an AA input too.
+					if(isBatchResponse(response)) {
 						ofsResponse = XmlUtil.escapeBatchOfsResponses(response);
 					}
 					else {
