@@ -20,6 +20,7 @@ import javax.naming.NamingException;
  */
 public class AppServerContext extends InitialContext {
     private final JConnection connection;
+    private final ServerUserTransaction userTransaction;
     private final String userTransactionName;
     private final String ofsConnectorName;
     private final String integrationFrameworkName;
@@ -30,6 +31,7 @@ public class AppServerContext extends InitialContext {
         super(true);
         this.environment = environment;
         this.connection = new JConnection(hosts, ports, 30000);
+        this.userTransaction = new ServerUserTransaction(connection);
         this.userTransactionName = userTransactionName;
         this.ofsConnectorName = ofsConnectorName;
         this.integrationFrameworkName = integrationFrameworkName;
@@ -38,7 +40,7 @@ public class AppServerContext extends InitialContext {
     @Override
     public Object lookup(String name) throws NamingException {
         if (name.equals(userTransactionName)) {
-            return new ServerUserTransaction(connection);
+            return userTransaction;
         } else if (name.equals(ofsConnectorName)) {
             return new OFSConnectorServiceBeanTAFJ(connection);
         } else if (name.equals(integrationFrameworkName)) {

@@ -58,7 +58,7 @@ public class JbossEjbReceiver extends EJBReceiver {
         Object bean = bean(invocation.getLocator().getModuleName(), invocation.getLocator().getBeanName());
         TransactionID current = invocation.getAttachment(AttachmentKeys.TRANSACTION_ID_KEY);
         synchronized (this) {
-            if (current != null && !current.equals(transaction)) {
+            if (current != null && !same(current)) {
                 connection.call("TX.BEGIN", null);
                 transaction = current;
             }
@@ -110,7 +110,7 @@ public class JbossEjbReceiver extends EJBReceiver {
     }
 
     private synchronized void end(TransactionID transactionID, String subroutine) throws XAException {
-        if (!transactionID.equals(transaction)) {
+        if (!same(transactionID)) {
             return;
         }
         transaction = null;
@@ -119,6 +119,13 @@ public class JbossEjbReceiver extends EJBReceiver {
         } catch (JRemoteException e) {
             throw new XAException(e.getMessage());
         }
+    }
+
+    /**
+     * Whether the id is the transaction begun on the server (TransactionID.equals fails on null).
+     */
+    private boolean same(TransactionID transactionID) {
+        return transaction != null && transaction.equals(transactionID);
     }
 
     private Object bean(String moduleName, String beanName) {

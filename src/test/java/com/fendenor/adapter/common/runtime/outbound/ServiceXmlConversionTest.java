@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class ServiceXmlConversionTest {
 
-    static final String COMMON = "<RequestCommon><Company>GB0010001</Company><UserName>INPUTT</UserName>"
+    public static final String COMMON = "<RequestCommon><Company>GB0010001</Company><UserName>INPUTT</UserName>"
         + "<Password>123456</Password></RequestCommon>";
 
     /**
@@ -41,7 +41,7 @@ public class ServiceXmlConversionTest {
             new T24RuntimeConfigurationImpl(RuntimeType.TAFC, new Properties(), new Properties()), metadata);
     }
 
-    static final String[] AA_FILES = {"AAARRANGEMENTACTIVITYINPUT.xsd", "AAPROPERTYCUSTOMER.xsd", "AAPROPERTYACCOUNT.xsd",
+    public static final String[] AA_FILES = {"AAARRANGEMENTACTIVITYINPUT.xsd", "AAPROPERTYCUSTOMER.xsd", "AAPROPERTYACCOUNT.xsd",
         "AAARRANGEMENTACTIVITY.xsd"};
 
     @Test
