@@ -1,6 +1,10 @@
 // Replacement for the T24 OFS library (vendor code, not served by any registry).
 package com.fendenor.t24.ofs;
 
+import com.fendenor.t24.ofs.common.StringUtil;
+
+import java.util.List;
+
 import org.w3c.dom.Element;
 
 /**
@@ -19,7 +23,7 @@ public class OfsTransactionRequestBuilder {
         Element record = OfsXml.parse(request.requestXml);
         StringBuilder ofs = new StringBuilder(OfsXml.header(option, request.requestCommonXml, OfsXml.recordId(record)));
         if (inputSchema != null) {
-            java.util.List<String> declared = OfsXml.schemaElements(inputSchema);
+            List<String> declared = OfsXml.schemaElements(inputSchema);
             if (!declared.get(0).equals(OfsXml.name(record))) {
                 throw new OfsProcessingException("Record [" + OfsXml.name(record) + "] does not match schema [" + declared.get(0) + "]");
             }
@@ -28,7 +32,7 @@ public class OfsTransactionRequestBuilder {
                     throw new OfsProcessingException("Field [" + field[0] + "] is not declared by schema [" + declared.get(0) + "]");
                 }
                 ofs.append(',').append(field[0]).append(':').append(field[1]).append(":1=")
-                    .append(com.fendenor.t24.ofs.common.StringUtil.quote(field[2]));
+                    .append(StringUtil.quote(field[2]));
             }
         }
         return ofs.toString();

@@ -1,6 +1,8 @@
 // Replacement for the T24 resource adapter (vendor code, not served by any registry).
 package com.fendenor.tocf.t24ra.outbound;
 
+import com.jbase.jremote.JConnection;
+
 import java.io.PrintWriter;
 import java.util.Set;
 
@@ -40,7 +42,7 @@ public class T24ManagedConnectionFactory implements ManagedConnectionFactory {
     }
 
     public ManagedConnection createManagedConnection(Subject subject, ConnectionRequestInfo info) {
-        return new T24ManagedConnection(new com.jbase.jremote.JConnection(hosts, ports, actionTimeout * 1000));
+        return new T24ManagedConnection(new JConnection(hosts, ports, actionTimeout * 1000));
     }
 
     public ManagedConnection matchManagedConnections(Set candidates, Subject subject, ConnectionRequestInfo info) {
