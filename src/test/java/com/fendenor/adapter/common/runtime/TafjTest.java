@@ -16,6 +16,7 @@ import com.fendenor.adapter.common.runtime.outbound.ServiceXmlConversionTest;
 import com.fendenor.adapter.common.runtime.outbound.T24OutboundRequestExecutor;
 import com.fendenor.adapter.common.runtime.outbound.T24OutboundServiceProvider;
 import com.fendenor.adapter.common.runtime.outbound.T24OutboundServiceProviderFactory;
+import com.fendenor.adapter.common.runtime.outbound.TafcOutboundTest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,10 +68,7 @@ public class TafjTest {
                 + "<CUSTOMER><MNEMONIC>" + prefix + "XML</MNEMONIC></CUSTOMER></CUSTOMERRequest>")));
         assertTrue(answer, answer.contains("<successIndicator>Success</successIndicator>"));
 
-        String ofsml = executor(RequestType.BATCH_OFSML).execute("<T24><serviceRequest><securityContext userName=\"INPUTT\" "
-            + "password=\"123456\" company=\"\"/><transaction application=\"CUSTOMER\" version=\"\" function=\"I\" process=\"PROCESS\" "
-            + "id=\"\"><field name=\"SECTOR\" mv=\"1\" sv=\"1\">1001</field></transaction></serviceRequest></T24>");
-        assertTrue(ofsml, ofsml.contains("status=\"-1\"") && ofsml.contains("INPUT MISSING"));
+        TafcOutboundTest.assertBatchOfsml(executor(RequestType.BATCH_OFSML));
     }
 
     @Test

@@ -55,16 +55,23 @@ public class TafcOutboundTest {
         assertTrue(single, single.contains("<field name=\"NAME.1\" mv=\"1\" sv=\"1\">A &amp; B, Co</field>"));
     }
 
-    @Test
-    public void batchOfsmlAnswersEachServiceRequest() throws Exception {
+    /**
+     * Two CUSTOMER inputs and one without its mnemonic, answered in order.
+     */
+    public static void assertBatchOfsml(T24OutboundRequestExecutor executor) throws Exception {
         String second = String.format(OFSML, "OFSMLTWO", "").replace("<T24>", "").replace("</T24>", "");
         String invalid = second.replace("<field name=\"MNEMONIC\" mv=\"1\" sv=\"1\">OFSMLTWO</field>", "");
-        String answer = execute(tafc(), RequestType.BATCH_OFSML, String.format(OFSML, "OFSMLONE", second + invalid));
+        String answer = executor.execute(String.format(OFSML, "OFSMLONE", second + invalid));
         assertEquals(answer, 4, answer.split("<serviceResponse>").length);
         assertTrue(answer, answer.matches(".*<transaction application=\"CUSTOMER\" id=\"\\d+\" msgId=\"MSG\\d+\" status=\"1\">"
             + "<field mv=\"1\" name=\"MNEMONIC\" sv=\"1\">OFSMLTWO</field>.*"));
         assertTrue(answer, answer.contains("status=\"-1\""));
         assertTrue(answer, answer.contains(">INPUT MISSING</field>"));
+    }
+
+    @Test
+    public void batchOfsmlAnswersEachServiceRequest() throws Exception {
+        assertBatchOfsml(T24OutboundServiceProviderFactory.getServiceProvider(RequestType.BATCH_OFSML, tafc()).getRequestExecutor());
 
         try {
             new BatchOfsmlFormatter().buildOfsRequest("<T24/>");
