@@ -52,7 +52,7 @@ public class OfsTransactionBulkRequestBuilder {
     private String propertyName(String recordName) throws OfsProcessingException {
         for (String schema : inputSchemas) {
             Element schemaElement = OfsXml.parse(schema);
-            if (OfsXml.schemaElements(schema).get(0).equals(recordName)) {
+            if (OfsXml.schemaElements(schemaElement).get(0).equals(recordName)) {
                 NodeList properties = schemaElement.getElementsByTagNameNS("*", "hasProperty");
                 for (int i = 0; i < properties.getLength(); i++) {
                     Element hasProperty = (Element) properties.item(i);

@@ -106,8 +106,12 @@ final class OfsXml {
      * The first element a schema declares, and the names of the ones after it.
      */
     static List<String> schemaElements(String schema) throws OfsProcessingException {
+        return schemaElements(parse(schema));
+    }
+
+    static List<String> schemaElements(Element schema) throws OfsProcessingException {
         List<String> names = new ArrayList<String>();
-        NodeList elements = parse(schema).getElementsByTagNameNS("http://www.w3.org/2001/XMLSchema", "element");
+        NodeList elements = schema.getElementsByTagNameNS("http://www.w3.org/2001/XMLSchema", "element");
         for (int i = 0; i < elements.getLength(); i++) {
             names.add(((Element) elements.item(i)).getAttribute("name"));
         }
