@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
 /**
  * Keeps records per application and id, answers OFS messages, batches and enquiries, and queues
  * one event per committed input. A {@link Session} is one client connection: inside a transaction
- * its writes are kept apart and applied only on commit.
+ * its writes are kept apart and applied only on commit, and the events it polls are given back on
+ * rollback.
  */
 public class T24Engine {
     private static final Pattern BATCH_REQUEST = Pattern.compile("<request>(.*?)</request>", Pattern.DOTALL);
@@ -37,13 +38,16 @@ public class T24Engine {
     }
 
     /**
-     * One client connection, with the writes of its open transaction.
+     * One client connection, with the writes of its open transaction and the events its polls
+     * took inside it.
      */
     public class Session {
         private List<Runnable> pending;
+        private List<String[]> polled;
 
         public void begin() {
             pending = new ArrayList<Runnable>();
+            polled = new ArrayList<String[]>();
         }
 
         public void commit() {
@@ -55,10 +59,44 @@ public class T24Engine {
                 }
             }
             pending = null;
+            polled = null;
         }
 
+        /**
+         * Drops the writes and puts the polled events back at the head of their queues, in their
+         * order.
+         */
         public void rollback() {
+            synchronized (T24Engine.this) {
+                if (polled != null) {
+                    for (int i = polled.size() - 1; i >= 0; i--) {
+                        String[] event = polled.get(i);
+                        events.get(event[2]).addFirst(event);
+                    }
+                }
+            }
             pending = null;
+            polled = null;
+        }
+
+        /**
+         * Takes up to maxCount queued events (all of them for 0) as id, xml, id, xml...; inside a
+         * transaction the session holds them until it ends.
+         */
+        public List<String> pollEvents(String eventName, int maxCount) {
+            synchronized (T24Engine.this) {
+                List<String> result = new ArrayList<String>();
+                Deque<String[]> queue = events.computeIfAbsent(eventName, k -> new ArrayDeque<String[]>());
+                while (!queue.isEmpty() && (maxCount <= 0 || result.size() < 2 * maxCount)) {
+                    String[] event = queue.poll();
+                    result.add(event[0]);
+                    result.add(event[1]);
+                    if (polled != null) {
+                        polled.add(event);
+                    }
+                }
+                return result;
+            }
         }
 
         /**
@@ -226,20 +264,6 @@ public class T24Engine {
         }
     }
 
-    /**
-     * Takes up to maxCount queued events (all of them for 0) as id, xml, id, xml...
-     */
-    public synchronized List<String> pollEvents(String eventName, int maxCount) {
-        List<String> result = new ArrayList<String>();
-        Deque<String[]> queue = events.computeIfAbsent(eventName, k -> new ArrayDeque<String[]>());
-        while (!queue.isEmpty() && (maxCount <= 0 || result.size() < 2 * maxCount)) {
-            String[] event = queue.poll();
-            result.add(event[0]);
-            result.add(event[1]);
-        }
-        return result;
-    }
-
     private Map<String, Map<String, String>> table(String application) {
         return records.computeIfAbsent(application, k -> new LinkedHashMap<String, Map<String, String>>());
     }
@@ -252,7 +276,7 @@ public class T24Engine {
         }
         xml.append("</").append(application).append('>');
         events.computeIfAbsent(application, k -> new ArrayDeque<String[]>())
-            .add(new String[] {application + "-" + id + "-" + nextMessage++, xml.toString()});
+            .add(new String[] {application + "-" + id + "-" + nextMessage++, xml.toString(), application});
     }
 
     private static String answer(String id, String messageId, Map<String, String> record) {

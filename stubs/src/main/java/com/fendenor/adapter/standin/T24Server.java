@@ -128,7 +128,7 @@ public class T24Server implements AutoCloseable {
                 if (!engine.accepts(args.get(2), args.get(3))) {
                     return "ERR\tSECURITY VIOLATION - SIGN ON NAME [" + JConnection.escape(args.get(2)) + "] OR PASSWORD NOT VALID";
                 }
-                return ok(engine.pollEvents(args.get(0), Integer.parseInt(args.get(1))));
+                return ok(session.pollEvents(args.get(0), Integer.parseInt(args.get(1))));
             default:
                 return "NOTFOUND\t" + JConnection.escape(subroutine);
             }

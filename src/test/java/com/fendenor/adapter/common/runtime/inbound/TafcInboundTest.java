@@ -35,13 +35,19 @@ public class TafcInboundTest {
     }
 
     /**
-     * Two events, then the third, as in a polling loop with a count of 2.
+     * Two events given back by a rollback, the same two again, then the third, as in a polling
+     * loop with a count of 2.
      */
     public static void pollTwoThenOne(T24EventPollingService service, String prefix) throws Exception {
+        service.begin();
+        List<T24Event> rolledBack = service.execute();
+        service.rollback();
         service.begin();
         List<T24Event> events = service.execute();
         service.commit();
         assertEquals(2, events.size());
+        assertEquals(rolledBack.get(0).getId(), events.get(0).getId());
+        assertEquals(rolledBack.get(1).getId(), events.get(1).getId());
         assertTrue(events.get(0).getData(), events.get(0).getData().matches("<CUSTOMER id=\"\\d+\"><MNEMONIC>" + prefix + "1</MNEMONIC>.*"));
         assertTrue(events.get(1).getData().contains(prefix + "2"));
         List<T24Event> last = service.execute();
