@@ -98,9 +98,8 @@ public abstract class TafjWebsphere85ApiProvider {
             try {
                 lookupRemoteBean();
             } catch (NamingException ne) {
-                throw new T24RuntimeException("Failed to lookup remote bean. " + ne.getMessage(), ne);
-            } finally {
                 cleanUp();
+                throw new T24RuntimeException("Failed to lookup remote bean. " + ne.getMessage(), ne);
             }
         }
 

@@ -5,6 +5,8 @@ import static com.fendenor.adapter.common.StandIns.tafj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeFalse;
+import static org.junit.Assume.assumeTrue;
 
 import com.fendenor.adapter.common.conf.T24RuntimeConfiguration;
 import com.fendenor.adapter.common.runtime.inbound.T24EventPollingException;
@@ -73,10 +75,32 @@ public class TafjTest {
 
     @Test
     public void inboundPollsEarlierInputs() throws Exception {
-        T24EventPollingService service = T24InboundServiceProviderFactory.getServiceProvider("CUSTOMER", 2, tafj(serverType)).getService();
-        TafcInboundTest.threeCustomerInputs(service, tafj(serverType), prefix + "EVENT");
-        TafcInboundTest.pollTwoThenOne(service, prefix + "EVENT");
+        pollEarlierInputs(prefix + "EVENT");
+    }
+
+    @Test
+    public void jbossStatefulBeanPollsEarlierInputs() throws Exception {
+        assumeTrue(serverType.startsWith("JBoss"));
+        pollEarlierInputs(prefix + "STATEFUL", "TafjEjbBeanStateful", "true");
+    }
+
+    private void pollEarlierInputs(String eventPrefix, String... extra) throws Exception {
+        T24EventPollingService service = T24InboundServiceProviderFactory.getServiceProvider("CUSTOMER", 2, tafj(serverType, extra)).getService();
+        TafcInboundTest.threeCustomerInputs(service, tafj(serverType), eventPrefix);
+        TafcInboundTest.pollTwoThenOne(service, eventPrefix);
         service.cleanUp();
+    }
+
+    @Test
+    public void refusedServerSignOnFailsTheExecutor() throws Exception {
+        assumeFalse(serverType.startsWith("JBoss"));
+        try {
+            T24OutboundServiceProviderFactory.getServiceProvider(RequestType.SINGLE_OFS, tafj(serverType, "SecurityCredential", "WRONG"))
+                .getRequestExecutor().execute(newCustomerOfs("SIGNON"));
+            fail();
+        } catch (T24RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("SECURITY VIOLATION"));
+        }
     }
 
     @Test

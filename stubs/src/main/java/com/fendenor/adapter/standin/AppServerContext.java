@@ -4,9 +4,13 @@ package com.fendenor.adapter.standin;
 import com.fendenor.services.integrationframework.ejb.IntegrationFrameworkServiceBeanTAFJ;
 import com.fendenor.services.ofsconnector.ejb.OFSConnectorServiceBeanTAFJ;
 import com.jbase.jremote.JConnection;
+import com.jbase.jremote.JRemoteException;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
+import javax.naming.AuthenticationException;
+import javax.naming.CommunicationException;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NameNotFoundException;
@@ -15,8 +19,8 @@ import javax.naming.NamingException;
 /**
  * Serves the user transaction and the OFS connector and integration framework beans under the
  * names a server type binds them to. All of them share one connection to the T24 server
- * stand-in, so a transaction covers the beans' calls. The beans run T24 as the signed-on
- * principal.
+ * stand-in, so a transaction covers the beans' calls. The context signs on to T24 with the
+ * principal and credentials, and the beans run T24 as that principal.
  */
 public class AppServerContext extends InitialContext {
     private final JConnection connection;
@@ -31,6 +35,8 @@ public class AppServerContext extends InitialContext {
         super(true);
         this.environment = environment;
         this.connection = new JConnection(hosts, ports, 30000);
+        signOn(connection, String.valueOf(environment.get(Context.SECURITY_PRINCIPAL)),
+            String.valueOf(environment.get(Context.SECURITY_CREDENTIALS)));
         this.userTransaction = new ServerUserTransaction(connection);
         this.userTransactionName = userTransactionName;
         this.ofsConnectorName = ofsConnectorName;
@@ -53,6 +59,22 @@ public class AppServerContext extends InitialContext {
     @Override
     public void close() {
         connection.close();
+    }
+
+    /**
+     * Signs on to the T24 server stand-in as the server's principal; a refused sign-on fails with
+     * AuthenticationException, an unreachable server with CommunicationException.
+     */
+    static void signOn(JConnection connection, String principal, String credential) throws NamingException {
+        try {
+            connection.call("JF.INITIALISE.CONNECTION", Arrays.asList(principal, credential));
+        } catch (JRemoteException e) {
+            connection.close();
+            NamingException failure = e.getCause() == null ? new AuthenticationException(e.getMessage())
+                : new CommunicationException(e.getMessage());
+            failure.setRootCause(e);
+            throw failure;
+        }
     }
 
     /**

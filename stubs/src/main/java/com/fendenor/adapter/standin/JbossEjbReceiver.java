@@ -1,7 +1,8 @@
 // Stand-in for a JBoss 7.2 server running TAFJ (a host no registry serves): an EJB receiver for
 // the real jboss-ejb-client, registered on each new EJB client context whose configuration names
-// remote connections. It serves the OFS connector and integration framework modules over a
-// connection to the T24 server stand-in at the first configured host and port, and answers
+// remote connections, once the T24 server stand-in at the first configured host and port accepts
+// the connection's user and password. It serves the OFS connector and integration framework
+// modules, stateless or as stateful sessions, over a connection to that server, and answers
 // transaction commit and rollback. Its node name is the system property jboss.node.name, or
 // "node1".
 package com.fendenor.adapter.standin;
@@ -12,7 +13,10 @@ import com.jbase.jremote.JConnection;
 import com.jbase.jremote.JRemoteException;
 
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.UUID;
 
 import javax.ejb.NoSuchEJBException;
 import javax.security.auth.callback.Callback;
@@ -28,6 +32,8 @@ import org.jboss.ejb.client.EJBClientInvocationContext;
 import org.jboss.ejb.client.EJBReceiver;
 import org.jboss.ejb.client.EJBReceiverContext;
 import org.jboss.ejb.client.EJBReceiverInvocationContext;
+import org.jboss.ejb.client.NodeAffinity;
+import org.jboss.ejb.client.SessionID;
 import org.jboss.ejb.client.StatefulEJBLocator;
 import org.jboss.ejb.client.TransactionID;
 
@@ -85,8 +91,12 @@ public class JbossEjbReceiver extends EJBReceiver {
 
     @Override
     protected <T> StatefulEJBLocator<T> openSession(EJBReceiverContext context, Class<T> viewType, String appName,
-                                                    String moduleName, String beanName, String distinctName) {
-        throw new IllegalArgumentException("No stateful beans on this server");
+                                                    String moduleName, String distinctName, String beanName) {
+        if (!exists(appName, moduleName, distinctName, beanName)) {
+            throw new IllegalArgumentException("No bean [" + beanName + "] in module [" + moduleName + "]");
+        }
+        SessionID session = SessionID.createSessionID(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+        return new StatefulEJBLocator<T>(viewType, appName, moduleName, beanName, distinctName, session, new NodeAffinity(getNodeName()));
     }
 
     @Override
@@ -158,8 +168,17 @@ public class JbossEjbReceiver extends EJBReceiver {
             } catch (Exception e) {
                 throw new IllegalStateException("Cannot read the connection credentials", e);
             }
-            context.registerEJBReceiver(new JbossEjbReceiver(new JConnection(first.getHost(), String.valueOf(first.getPort()), 30000),
-                name.getName(), password.getPassword() == null ? "" : new String(password.getPassword())));
+            JConnection connection = new JConnection(first.getHost(), String.valueOf(first.getPort()), 30000);
+            String user = name.getName();
+            String secret = password.getPassword() == null ? "" : new String(password.getPassword());
+            try {
+                connection.call("JF.INITIALISE.CONNECTION", Arrays.asList(user, secret));
+            } catch (JRemoteException e) {
+                // a server that refuses the sign-on serves nothing
+                connection.close();
+                return;
+            }
+            context.registerEJBReceiver(new JbossEjbReceiver(connection, user, secret));
         }
     }
 }

@@ -110,6 +110,9 @@ public class T24Server implements AutoCloseable {
         try {
             switch (subroutine) {
             case "JF.INITIALISE.CONNECTION":
+                if (args.size() >= 2 && !engine.accepts(args.get(0), args.get(1))) {
+                    return "ERR\tSECURITY VIOLATION - SIGN ON NAME [" + JConnection.escape(args.get(0)) + "] OR PASSWORD NOT VALID";
+                }
                 return "OK";
             case "OFS.PROCESS":
                 return ok(Collections.singletonList(session.process(args.get(0))));
