@@ -3,6 +3,7 @@ package com.fendenor.adapter.standin;
 
 import com.fendenor.t24.ofs.common.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -20,6 +21,7 @@ import java.util.regex.Pattern;
  */
 public class T24Engine {
     private static final Pattern BATCH_REQUEST = Pattern.compile("<request>(.*?)</request>", Pattern.DOTALL);
+    private static final List<String> OPERANDS = List.of("EQ", "NE", "LK", "GT", "GE", "LT", "LE");
 
     private final String user;
     private final String password;
@@ -210,11 +212,24 @@ public class T24Engine {
             if (!name.startsWith("%")) {
                 return name + "//-1,UNKNOWN ENQUIRY";
             }
+            List<String[]> criteria = new ArrayList<String[]>();
+            for (String criterion : segments.subList(4, segments.size())) {
+                int colon = criterion.indexOf(':');
+                int equals = criterion.indexOf('=');
+                if (colon < 0 || equals < colon) {
+                    continue;
+                }
+                String operand = criterion.substring(colon + 1, equals);
+                if (!OPERANDS.contains(operand)) {
+                    return name + "//-1,INVALID OPERAND " + operand;
+                }
+                criteria.add(new String[] {criterion.substring(0, colon), operand, StringUtil.unquote(criterion.substring(equals + 1))});
+            }
             List<String> columns = new ArrayList<String>();
             columns.add("ID");
             List<Map.Entry<String, Map<String, String>>> rows = new ArrayList<Map.Entry<String, Map<String, String>>>();
             for (Map.Entry<String, Map<String, String>> record : table(name.substring(1)).entrySet()) {
-                if (matches(record.getKey(), record.getValue(), segments.subList(4, segments.size()))) {
+                if (matches(record.getKey(), record.getValue(), criteria)) {
                     rows.add(record);
                     for (String field : record.getValue().keySet()) {
                         String column = field.split(":")[0];
@@ -238,17 +253,17 @@ public class T24Engine {
             return answer.toString();
         }
 
-        private boolean matches(String id, Map<String, String> record, List<String> criteria) {
-            for (String criterion : criteria) {
-                int colon = criterion.indexOf(':');
-                int equals = criterion.indexOf('=');
-                if (colon < 0 || equals < colon) {
-                    continue;
-                }
-                String field = criterion.substring(0, colon);
-                String value = StringUtil.unquote(criterion.substring(equals + 1));
+        /**
+         * Whether the record meets every criterion (field, operand, value): NE when no value of
+         * the field equals, the other operands when one of its values meets them.
+         */
+        private boolean matches(String id, Map<String, String> record, List<String[]> criteria) {
+            for (String[] criterion : criteria) {
+                String field = criterion[0];
                 List<String> actual = "ID".equals(field) || "@ID".equals(field) ? List.of(id) : values(record, field);
-                if (!actual.contains(value)) {
+                boolean met = "NE".equals(criterion[1]) ? !actual.contains(criterion[2])
+                    : actual.stream().anyMatch(value -> meets(value, criterion[1], criterion[2]));
+                if (!met) {
                     return false;
                 }
             }
@@ -262,6 +277,24 @@ public class T24Engine {
                 change.run();
             }
         }
+    }
+
+    /**
+     * EQ, LK (contains), GT, GE, LT and LE; numbers compare as numbers, other values as text.
+     */
+    private static boolean meets(String actual, String operand, String value) {
+        if ("EQ".equals(operand)) {
+            return actual.equals(value);
+        } else if ("LK".equals(operand)) {
+            return actual.contains(value);
+        }
+        int order;
+        try {
+            order = new BigDecimal(actual).compareTo(new BigDecimal(value));
+        } catch (NumberFormatException e) {
+            order = actual.compareTo(value);
+        }
+        return "GT".equals(operand) ? order > 0 : "GE".equals(operand) ? order >= 0 : "LT".equals(operand) ? order < 0 : order <= 0;
     }
 
     private Map<String, Map<String, String>> table(String application) {

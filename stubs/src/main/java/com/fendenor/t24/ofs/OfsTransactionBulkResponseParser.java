@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * Turns the answers of a batch into one ResponseCommon (T24Error if any answer failed, with the
- * failed answers' messages) and one record per successful answer, named after the response schema.
+ * failed answers' messages) and one record per successful answer, named after the response schema
+ * and holding its fields in that schema's order.
  */
 public class OfsTransactionBulkResponseParser {
     private final List<String> outputSchemas;
@@ -19,7 +20,8 @@ public class OfsTransactionBulkResponseParser {
         if (ofsResponses.isEmpty()) {
             throw new OfsProcessingException("Empty batch response");
         }
-        String recordName = OfsXml.schemaElements(outputSchemas.get(outputSchemas.size() - 1)).get(0);
+        List<String> elements = OfsXml.schemaElements(outputSchemas.get(outputSchemas.size() - 1));
+        String recordName = elements.get(0);
         List<String> records = new ArrayList<String>();
         List<String> messages = new ArrayList<String>();
         boolean success = true;
@@ -29,7 +31,7 @@ public class OfsTransactionBulkResponseParser {
             first = first == null ? answer : first;
             success &= answer.success;
             if (answer.success) {
-                records.add(answer.record(recordName));
+                records.add(answer.record(recordName, elements));
             } else {
                 messages.addAll(answer.segments);
             }

@@ -2,10 +2,12 @@
 package com.fendenor.t24.ofs;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
- * Turns ID/MSGID/1,FIELD:MV:SV=VALUE,... into ResponseCommon and the record; an error answer
- * (status -1) gives T24Error with its messages and no record.
+ * Turns ID/MSGID/1,FIELD:MV:SV=VALUE,... into ResponseCommon and the record, its fields in the
+ * output schema's order; an error answer (status -1) gives T24Error with its messages and no
+ * record.
  */
 public class OfsTransactionResponseParser {
     private final String outputSchema;
@@ -16,8 +18,8 @@ public class OfsTransactionResponseParser {
 
     public OfsXmlResponse parseTransactionOfsResponse(String schemaName, String ofsResponse) throws OfsProcessingException {
         OfsXml.Answer answer = new OfsXml.Answer(ofsResponse);
-        String application = OfsXml.schemaElements(outputSchema).get(0);
-        return new OfsXmlResponse(OfsXml.responseCommon(answer.success, answer.id, answer.messageId, application,
-            answer.success ? Collections.<String>emptyList() : answer.segments), answer.record(schemaName));
+        List<String> elements = OfsXml.schemaElements(outputSchema);
+        return new OfsXmlResponse(OfsXml.responseCommon(answer.success, answer.id, answer.messageId, elements.get(0),
+            answer.success ? Collections.<String>emptyList() : answer.segments), answer.record(schemaName, elements));
     }
 }

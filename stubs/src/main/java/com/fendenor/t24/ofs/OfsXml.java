@@ -5,6 +5,7 @@ import com.fendenor.t24.ofs.common.StringUtil;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,17 +145,28 @@ final class OfsXml {
             success = !header[2].startsWith("-");
         }
 
-        String record(String recordName) {
+        /**
+         * The record of a successful answer, its fields in the order of the output schema's
+         * elements after the first (fields it does not declare last); multi-values of a field
+         * keep their order.
+         */
+        String record(String recordName, List<String> schemaElements) {
             if (!success) {
                 return "";
             }
-            StringBuilder xml = new StringBuilder("<").append(recordName).append(" id=\"").append(escape(id)).append("\">");
+            List<String> order = schemaElements.subList(1, schemaElements.size());
+            List<String[]> fields = new ArrayList<String[]>();
             for (String segment : segments) {
                 int equals = segment.indexOf('=');
                 String field = segment.substring(0, Math.max(equals, 0)).split(":")[0];
                 if (!field.isEmpty()) {
-                    xml.append(element(field, StringUtil.unquote(segment.substring(equals + 1))));
+                    fields.add(new String[] {field, StringUtil.unquote(segment.substring(equals + 1))});
                 }
+            }
+            fields.sort(Comparator.comparingInt(field -> order.contains(field[0]) ? order.indexOf(field[0]) : order.size()));
+            StringBuilder xml = new StringBuilder("<").append(recordName).append(" id=\"").append(escape(id)).append("\">");
+            for (String[] field : fields) {
+                xml.append(element(field[0], field[1]));
             }
             return xml.append("</").append(recordName).append(">").toString();
         }

@@ -5,15 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.fendenor.adapter.common.StandIns;
+import com.fendenor.adapter.common.metadata.AdapterPortMetadata;
+import com.fendenor.adapter.common.metadata.MetadataSchema;
+import com.fendenor.adapter.common.metadata.OutboundMetadataDiscoveryService;
 import com.fendenor.adapter.common.metadata.ServiceOperationNode;
 import com.fendenor.adapter.common.metadata.T24ServiceXmlMetadata;
+import com.fendenor.adapter.common.metadata.WebserviceMetadataDiscoveryService;
 import com.fendenor.adapter.common.metadata.outbound.ServiceXmlSchemaProcessor;
 import com.fendenor.adapter.common.runtime.RuntimeType;
 import com.fendenor.adapter.common.runtime.T24RuntimeConfigurationImpl;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+
+import javax.xml.XMLConstants;
+import javax.xml.transform.Source;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.Test;
 
@@ -43,6 +54,22 @@ public class ServiceXmlConversionTest {
 
     public static final String[] AA_FILES = {"AAARRANGEMENTACTIVITYINPUT.xsd", "AAPROPERTYCUSTOMER.xsd", "AAPROPERTYACCOUNT.xsd",
         "AAARRANGEMENTACTIVITY.xsd"};
+
+    /**
+     * Validates an answer against the output port that discovery builds for the operation.
+     */
+    private static void validate(String operation, String answer) throws Exception {
+        OutboundMetadataDiscoveryService outbound = new WebserviceMetadataDiscoveryService(StandIns.server().getMetadataUrl(),
+            "INPUTT", "123456").getOutboundService();
+        AdapterPortMetadata port = outbound.getMetadataDescription(outbound.getMetadataTree().getMetadata(operation)).getOutputPortMetadata();
+        List<Source> schemas = new ArrayList<Source>();
+        for (MetadataSchema imported : port.getImportedSchemas().values()) {
+            schemas.add(new StreamSource(new StringReader(imported.getSchema())));
+        }
+        schemas.add(new StreamSource(new StringReader(port.getMasterSchema().getSchema())));
+        SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(schemas.toArray(new Source[0])).newValidator()
+            .validate(new StreamSource(new StringReader(answer)));
+    }
 
     @Test
     public void requestsBecomeOfs() throws Exception {
@@ -110,10 +137,15 @@ public class ServiceXmlConversionTest {
 
         T24OutboundResponseConverter activity = provider(metadata("AA.ARRANGEMENT.ACTIVITY", "new", AA_FILES)).getResponseConverter();
         String batch = activity.convertResponse("<requests><request>AAACT1/MSG2/1,ACTIVITY:1:1=ACCOUNTS-NEW-ARRANGEMENT</request>"
-            + "<request>AAACT1/MSG2/1,PROPERTY:1:1=CUSTOMER,FIELD.NAME:1:1=CUSTOMER,FIELD.VALUE:1:1=100001</request></requests>");
+            + "<request>AAACT1/MSG2/1,PROPERTY:1:1=CUSTOMER,FIELD.NAME:1:1=CUSTOMER,FIELD.VALUE:1:1=100001,"
+            + "FIELD.NAME:1:2=NAME,FIELD.VALUE:1:2=Smith</request></requests>");
         assertEquals(1, batch.split("<ResponseCommon>").length - 1);
         assertEquals(2, batch.split("<AAARRANGEMENTACTIVITY id=\"AAACT1\">").length - 1);
-        assertTrue(batch, batch.contains("<PROPERTY>CUSTOMER</PROPERTY><FIELD.NAME>CUSTOMER</FIELD.NAME><FIELD.VALUE>100001</FIELD.VALUE>"));
+        assertTrue(batch, batch.contains("<PROPERTY>CUSTOMER</PROPERTY><FIELD.NAME>CUSTOMER</FIELD.NAME><FIELD.NAME>NAME</FIELD.NAME>"
+            + "<FIELD.VALUE>100001</FIELD.VALUE><FIELD.VALUE>Smith</FIELD.VALUE>"));
+        validate("createArrangement", batch);
+        validate("updateCustomer", provider(metadata("CUSTOMER", "update", "CUSTOMER.xsd")).getResponseConverter()
+            .convertResponse("100001/MSG3/1,MNEMONIC:1:1=SMITHJ,STREET:1:1=High Street,SHORT.NAME:1:1=Smith"));
 
         try {
             customer.convertResponse("not an OFS answer");
