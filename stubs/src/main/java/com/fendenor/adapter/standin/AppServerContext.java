@@ -63,7 +63,8 @@ public class AppServerContext extends InitialContext {
 
     /**
      * Signs on to the T24 server stand-in as the server's principal; a refused sign-on fails with
-     * AuthenticationException, an unreachable server with CommunicationException.
+     * AuthenticationException, an unreachable server with CommunicationException, and closes the
+     * connection.
      */
     static void signOn(JConnection connection, String principal, String credential) throws NamingException {
         try {

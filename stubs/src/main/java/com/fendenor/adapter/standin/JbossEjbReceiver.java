@@ -14,11 +14,11 @@ import com.jbase.jremote.JRemoteException;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.UUID;
 
 import javax.ejb.NoSuchEJBException;
+import javax.naming.NamingException;
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
@@ -172,10 +172,9 @@ public class JbossEjbReceiver extends EJBReceiver {
             String user = name.getName();
             String secret = password.getPassword() == null ? "" : new String(password.getPassword());
             try {
-                connection.call("JF.INITIALISE.CONNECTION", Arrays.asList(user, secret));
-            } catch (JRemoteException e) {
+                AppServerContext.signOn(connection, user, secret);
+            } catch (NamingException e) {
                 // a server that refuses the sign-on serves nothing
-                connection.close();
                 return;
             }
             context.registerEJBReceiver(new JbossEjbReceiver(connection, user, secret));

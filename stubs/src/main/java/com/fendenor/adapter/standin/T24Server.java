@@ -111,7 +111,7 @@ public class T24Server implements AutoCloseable {
             switch (subroutine) {
             case "JF.INITIALISE.CONNECTION":
                 if (args.size() >= 2 && !engine.accepts(args.get(0), args.get(1))) {
-                    return "ERR\tSECURITY VIOLATION - SIGN ON NAME [" + JConnection.escape(args.get(0)) + "] OR PASSWORD NOT VALID";
+                    return refused(args.get(0));
                 }
                 return "OK";
             case "OFS.PROCESS":
@@ -129,7 +129,7 @@ public class T24Server implements AutoCloseable {
                 return "OK";
             case "IF.POLL.EVENTS":
                 if (!engine.accepts(args.get(2), args.get(3))) {
-                    return "ERR\tSECURITY VIOLATION - SIGN ON NAME [" + JConnection.escape(args.get(2)) + "] OR PASSWORD NOT VALID";
+                    return refused(args.get(2));
                 }
                 return ok(session.pollEvents(args.get(0), Integer.parseInt(args.get(1))));
             default:
@@ -138,6 +138,10 @@ public class T24Server implements AutoCloseable {
         } catch (Exception e) {
             return "ERR\t" + JConnection.escape(String.valueOf(e.getMessage()));
         }
+    }
+
+    private static String refused(String user) {
+        return "ERR\tSECURITY VIOLATION - SIGN ON NAME [" + JConnection.escape(user) + "] OR PASSWORD NOT VALID";
     }
 
     private static String ok(List<String> fields) {
