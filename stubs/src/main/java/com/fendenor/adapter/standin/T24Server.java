@@ -97,6 +97,7 @@ public class T24Server implements AutoCloseable {
         } catch (IOException e) {
             // connection gone
         } finally {
+            session.rollback();
             clients.remove(client);
         }
     }

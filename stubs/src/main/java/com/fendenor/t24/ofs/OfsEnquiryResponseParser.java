@@ -3,12 +3,13 @@ package com.fendenor.t24.ofs;
 
 import com.fendenor.t24.ofs.common.StringUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Turns ENQUIRY.NAME//1,COL::Label/...,"v"<TAB>"v",... into an element named after the enquiry
- * schema holding one record per row and one child per column.
+ * schema holding one record per row and one child per column, in the schema's order.
  */
 public class OfsEnquiryResponseParser {
     private final String enquiryName;
@@ -31,15 +32,20 @@ public class OfsEnquiryResponseParser {
         if (header[2].startsWith("-")) {
             return new OfsXmlResponse(OfsXml.responseCommon(false, "", "", enquiryName, segments), "");
         }
-        String recordName = OfsXml.schemaElements(outputSchema).get(0);
+        List<String> elements = OfsXml.schemaElements(outputSchema);
+        String recordName = elements.get(0);
         StringBuilder xml = new StringBuilder("<").append(recordName).append(">");
         if (!segments.isEmpty()) {
             String[] columns = segments.remove(0).split("/");
             for (String row : segments) {
                 List<String> cells = StringUtil.split(row, '\t');
-                xml.append("<record>");
+                List<String[]> fields = new ArrayList<String[]>();
                 for (int i = 0; i < columns.length && i < cells.size(); i++) {
-                    xml.append(OfsXml.element(columns[i].split("::")[0], StringUtil.unquote(cells.get(i))));
+                    fields.add(new String[] {columns[i].split("::")[0], StringUtil.unquote(cells.get(i))});
+                }
+                xml.append("<record>");
+                for (String[] field : OfsXml.inSchemaOrder(fields, elements)) {
+                    xml.append(OfsXml.element(field[0], field[1]));
                 }
                 xml.append("</record>");
             }

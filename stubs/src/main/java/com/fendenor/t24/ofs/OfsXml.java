@@ -146,15 +146,12 @@ final class OfsXml {
         }
 
         /**
-         * The record of a successful answer, its fields in the order of the output schema's
-         * elements after the first (fields it does not declare last); multi-values of a field
-         * keep their order.
+         * The record of a successful answer, its fields in the output schema's order.
          */
         String record(String recordName, List<String> schemaElements) {
             if (!success) {
                 return "";
             }
-            List<String> order = schemaElements.subList(1, schemaElements.size());
             List<String[]> fields = new ArrayList<String[]>();
             for (String segment : segments) {
                 int equals = segment.indexOf('=');
@@ -163,13 +160,22 @@ final class OfsXml {
                     fields.add(new String[] {field, StringUtil.unquote(segment.substring(equals + 1))});
                 }
             }
-            fields.sort(Comparator.comparingInt(field -> order.contains(field[0]) ? order.indexOf(field[0]) : order.size()));
             StringBuilder xml = new StringBuilder("<").append(recordName).append(" id=\"").append(escape(id)).append("\">");
-            for (String[] field : fields) {
+            for (String[] field : inSchemaOrder(fields, schemaElements)) {
                 xml.append(element(field[0], field[1]));
             }
             return xml.append("</").append(recordName).append(">").toString();
         }
+    }
+
+    /**
+     * Sorts name/value fields in the order of the schema's elements after the first, fields it
+     * does not declare last; the sort is stable, so multi-values of a field keep their order.
+     */
+    static List<String[]> inSchemaOrder(List<String[]> fields, List<String> schemaElements) {
+        List<String> order = schemaElements.subList(1, schemaElements.size());
+        fields.sort(Comparator.comparingInt(field -> order.contains(field[0]) ? order.indexOf(field[0]) : order.size()));
+        return fields;
     }
 
     static String responseCommon(boolean success, String id, String messageId, String application, List<String> messages) {

@@ -131,9 +131,10 @@ public class ServiceXmlConversionTest {
         assertTrue(error, !error.contains("<CUSTOMER"));
 
         T24OutboundResponseConverter enquiry = provider(metadata("%CUSTOMER", "enquiry", "ENQUIRYCUSTOMER.xsd")).getResponseConverter();
-        String rows = enquiry.convertResponse("%CUSTOMER//1,ID::ID/MNEMONIC::MNEMONIC,\"100001\"\t\"SMITHJ\",\"100002\"\t\"DOEJ\"");
+        String rows = enquiry.convertResponse("%CUSTOMER//1,MNEMONIC::MNEMONIC/ID::ID,\"SMITHJ\"\t\"100001\",\"DOEJ\"\t\"100002\"");
         assertTrue(rows, rows.contains("<ENQUIRYCUSTOMER><record><ID>100001</ID><MNEMONIC>SMITHJ</MNEMONIC></record>"
             + "<record><ID>100002</ID><MNEMONIC>DOEJ</MNEMONIC></record></ENQUIRYCUSTOMER>"));
+        validate("findCustomers", rows);
 
         T24OutboundResponseConverter activity = provider(metadata("AA.ARRANGEMENT.ACTIVITY", "new", AA_FILES)).getResponseConverter();
         String batch = activity.convertResponse("<requests><request>AAACT1/MSG2/1,ACTIVITY:1:1=ACCOUNTS-NEW-ARRANGEMENT</request>"
