@@ -1,6 +1,7 @@
 // Stand-in for the T24 metadata web service (a host no registry serves), on the JDK's HTTP server.
 package com.fendenor.adapter.standin;
 
+import com.fendenor.t24.ofs.common.StringUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,7 +66,7 @@ class MetadataService {
             if (files != null) {
                 StringBuilder schemas = new StringBuilder("<schemas>");
                 for (String file : files.split(",")) {
-                    schemas.append("<schema>").append(T24Engine.escapeXml(read(file))).append("</schema>");
+                    schemas.append("<schema>").append(StringUtil.escapeXml(read(file))).append("</schema>");
                 }
                 body = schemas.append("</schemas>").toString();
             }

@@ -52,15 +52,15 @@ final class OfsmlProcessor {
     private static String toOfsml(String application, String ofsAnswer) {
         List<String> segments = StringUtil.split(ofsAnswer, ',');
         String[] header = (segments.get(0) + "//").split("/", -1);
-        StringBuilder xml = new StringBuilder("<transaction application=\"").append(T24Engine.escapeXml(application))
-            .append("\" id=\"").append(T24Engine.escapeXml(header[0])).append("\" status=\"").append(header[2])
-            .append("\" msgId=\"").append(T24Engine.escapeXml(header[1])).append("\">");
+        StringBuilder xml = new StringBuilder("<transaction application=\"").append(StringUtil.escapeXml(application))
+            .append("\" id=\"").append(StringUtil.escapeXml(header[0])).append("\" status=\"").append(header[2])
+            .append("\" msgId=\"").append(StringUtil.escapeXml(header[1])).append("\">");
         for (String segment : segments.subList(1, segments.size())) {
             int equals = segment.indexOf('=');
             String[] name = (equals < 0 ? "MESSAGE:1:1" : segment.substring(0, equals)).split(":");
             xml.append("<field name=\"").append(name[0]).append("\" mv=\"").append(name.length > 1 ? name[1] : "1")
                 .append("\" sv=\"").append(name.length > 2 ? name[2] : "1").append("\">")
-                .append(T24Engine.escapeXml(StringUtil.unquote(segment.substring(equals + 1)))).append("</field>");
+                .append(StringUtil.escapeXml(StringUtil.unquote(segment.substring(equals + 1)))).append("</field>");
         }
         return xml.append("</transaction>").toString();
     }

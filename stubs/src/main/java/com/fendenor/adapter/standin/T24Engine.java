@@ -302,10 +302,10 @@ public class T24Engine {
     }
 
     private void queue(String application, String id, Map<String, String> record) {
-        StringBuilder xml = new StringBuilder("<").append(application).append(" id=\"").append(escapeXml(id)).append("\">");
+        StringBuilder xml = new StringBuilder("<").append(application).append(" id=\"").append(StringUtil.escapeXml(id)).append("\">");
         for (Map.Entry<String, String> field : record.entrySet()) {
             String name = field.getKey().split(":")[0];
-            xml.append('<').append(name).append('>').append(escapeXml(field.getValue())).append("</").append(name).append('>');
+            xml.append('<').append(name).append('>').append(StringUtil.escapeXml(field.getValue())).append("</").append(name).append('>');
         }
         xml.append("</").append(application).append('>');
         events.computeIfAbsent(application, k -> new ArrayDeque<String[]>())
@@ -332,9 +332,5 @@ public class T24Engine {
             }
         }
         return values;
-    }
-
-    static String escapeXml(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -160,7 +160,7 @@ final class OfsXml {
                     fields.add(new String[] {field, StringUtil.unquote(segment.substring(equals + 1))});
                 }
             }
-            StringBuilder xml = new StringBuilder("<").append(recordName).append(" id=\"").append(escape(id)).append("\">");
+            StringBuilder xml = new StringBuilder("<").append(recordName).append(" id=\"").append(StringUtil.escapeXml(id)).append("\">");
             for (String[] field : inSchemaOrder(fields, schemaElements)) {
                 xml.append(element(field[0], field[1]));
             }
@@ -190,10 +190,6 @@ final class OfsXml {
     }
 
     static String element(String name, String text) {
-        return "<" + name + ">" + escape(text) + "</" + name + ">";
-    }
-
-    static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return "<" + name + ">" + StringUtil.escapeXml(text) + "</" + name + ">";
     }
 }

@@ -24,6 +24,13 @@ public final class StringUtil {
             .replace("&#39;", "'").replace("&amp;", "&");
     }
 
+    /**
+     * Escapes the characters that XML text and attribute values cannot hold as they are.
+     */
+    public static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     public static List<String> split(String text, char separator) {
         List<String> parts = new ArrayList<String>();
         StringBuilder current = new StringBuilder();
