@@ -64,12 +64,14 @@ public class DefaultRuntimeConfiguration {
     }
 
     /**
-     * The leading "/" resolves the file from the classpath root. Read failures surface as an
-     * unchecked exception naming the file.
+     * The leading "/" resolves the file from the classpath root. A missing file or a read failure
+     * surfaces as an unchecked exception naming the file.
      */
     private Properties buildProperties(String fileName) {
-        InputStream propStream = getClass().getResourceAsStream(fileName);
-        try {
+        try (InputStream propStream = getClass().getResourceAsStream(fileName)) {
+            if (propStream == null) {
+                throw new IOException("No such resource");
+            }
             Properties props = new Properties();
             props.load(propStream);
             return props;

@@ -56,22 +56,21 @@ public class JencksJcaContainer {
     }
 
     /**
-     * The context is refreshed while still empty. Definitions registered afterwards are
-     * instantiated lazily on the first getBean call, so every one of them must be registered
-     * before this method returns.
+     * Every definition is registered before the refresh, which instantiates the singletons: the
+     * JCA container among them, which starts the resource adapter.
      */
     private void createContext() {
         jcaContext = new GenericApplicationContext();
-        jcaContext.refresh();
-        buildContainer();
         buildConnectionFactory();
+        buildContainer();
+        jcaContext.refresh();
     }
 
     private void buildContainer() {
         BeanDefinitionBuilder containerBuilder = BeanDefinitionBuilder.rootBeanDefinition(JCAContainer.class);
         containerBuilder.addPropertyReference("resourceAdapter", buildT24ResourceAdapter());
-        // Bean references are resolved at creation time, so "transactionManager" can be registered
-        // later in buildConnectionManager.
+        // Bean references are resolved at creation time; "transactionManager" is registered in
+        // buildConnectionManager.
         containerBuilder.addPropertyReference("transactionManager", "transactionManager");
         jcaContext.registerBeanDefinition(BEAN_JCA_CONTAINER, containerBuilder.getBeanDefinition());
     }

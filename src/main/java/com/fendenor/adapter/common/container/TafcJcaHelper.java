@@ -22,10 +22,11 @@ public class TafcJcaHelper {
     }
     
     /**
-     * Stores the properties only; no container is built.
+     * As above, the Spring context inside the container is built only on first use.
      */
     public TafcJcaHelper(TafcRuntimeConnectionProperties newConnectionProperties) {
         connectionProperties = newConnectionProperties;
+        jcaContainer = new JencksJcaContainer(connectionProperties);
     }
 
     public T24ConnectionFactory getConnectionFactory() {

@@ -39,7 +39,7 @@ public abstract class TafjJboss72ApiProvider {
     private Object serviceApi;
     private UserTransaction userTransaction;
 
-    private static boolean ejbClientContextInitialized = false;
+    private static volatile boolean ejbClientContextInitialized = false;
     private static final Logger logger = Logger.getLogger(TafjJboss72ApiProvider.class.getName());
 
     /**
@@ -53,7 +53,7 @@ public abstract class TafjJboss72ApiProvider {
             throw new NullPointerException("T24 Configuration is null");
         mapToJndiProperties(runtimeConfiguration);
         if (!ejbClientContextInitialized) {
-            synchronized(this) {
+            synchronized(TafjJboss72ApiProvider.class) {
                 if (!ejbClientContextInitialized) {
                     initialiseEjbClient();
                     ejbClientContextInitialized = true;
@@ -194,7 +194,7 @@ public abstract class TafjJboss72ApiProvider {
         List<String> remotingHosts = getTokenizedRemotingPropertyValues(
                 connectionProperties.getProperty("RemoteConnectionHosts"));
         List<String> remotingPorts = getTokenizedRemotingPropertyValues(
-                connectionProperties.getProperty("RemoteConnectionPorts"));
+                connectionProperties.getProperty("RemoteConnectionPorts", ""));
         logger.fine("Mapping EJB JNDI properties for high-availability connection for remoting hosts [" + remotingHosts
                 + "], ports [" + remotingPorts + "]");
         if (remotingHosts.size() != remotingPorts.size()) {
@@ -219,7 +219,7 @@ public abstract class TafjJboss72ApiProvider {
             ejbJndiProperties.put("remote.connection." + server + ".connect.options.org.xnio.Options.SASL_POLICY_NOANONYMOUS",
                     "false");
             ejbJndiProperties.put("remote.connection." + server + ".connect.options.org.xnio.Options.SASL_POLICY_NOPLAINTEXT",
-                    "false");
+                    "true");
             ejbJndiProperties.put("remote.connection." + server + ".username",
                     connectionProperties.getProperty("SecurityPrincipal"));
             if (ConfigDataUtil.isNotEmpty(passwordBase64)) {
@@ -268,7 +268,7 @@ public abstract class TafjJboss72ApiProvider {
         final String port = connectionProperties.getProperty("RemoteConnectionPort");
         ejbJndiProperties.put("remote.connection.default.port", port);
         ejbJndiProperties.put("remote.connection.default.connect.options.org.xnio.Options.SASL_POLICY_NOANONYMOUS", "false");
-        ejbJndiProperties.put("remote.connection.default.connect.options.org.xnio.Options.SASL_POLICY_NOPLAINTEXT", "false");
+        ejbJndiProperties.put("remote.connection.default.connect.options.org.xnio.Options.SASL_POLICY_NOPLAINTEXT", "true");
         ejbJndiProperties.put("remote.connection.default.username",
                 connectionProperties.getProperty("SecurityPrincipal"));
         final String passwordBase64 = connectionProperties.getProperty("SecurityCredentialBase64");
@@ -322,7 +322,7 @@ public abstract class TafjJboss72ApiProvider {
             if (nodeNamesPropValue.trim().isEmpty()) {
                 nodeNamesPropValue = connectionProperties.getProperty("JbossNodeName", "");
             }
-            String[] nodeNamesArr = nodeNamesPropValue.split(",");
+            String[] nodeNamesArr = nodeNamesPropValue.trim().split("\\s*,\\s*");
             nodeNames = Arrays.asList(nodeNamesArr);
             logger.fine("JBoss node names to be used to obtain user transaction are [" + nodeNames + "]");
         }

@@ -23,6 +23,11 @@ import com.fendenor.adapter.common.runtime.outbound.TafcOutboundTest;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.transaction.RollbackException;
+import javax.transaction.UserTransaction;
+
+import org.jboss.ejb.client.EJBClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -88,6 +93,27 @@ public class TafjTest {
         T24EventPollingService service = T24InboundServiceProviderFactory.getServiceProvider("CUSTOMER", 2, tafj(serverType, extra)).getService();
         TafcInboundTest.threeCustomerInputs(service, tafj(serverType), eventPrefix);
         TafcInboundTest.pollTwoThenOne(service, eventPrefix);
+        service.cleanUp();
+    }
+
+    @Test
+    public void jbossTransactionMarkedForRollbackEnds() throws Exception {
+        assumeTrue(serverType.startsWith("JBoss"));
+        T24EventPollingService service = T24InboundServiceProviderFactory.getServiceProvider("CUSTOMER", 1, tafj(serverType)).getService();
+        UserTransaction transaction = EJBClient.getUserTransaction("node1");
+        service.begin();
+        transaction.setRollbackOnly();
+        service.rollback();
+        service.begin();
+        transaction.setRollbackOnly();
+        try {
+            service.commit();
+            fail();
+        } catch (T24RuntimeException e) {
+            assertTrue(e.getCause() instanceof RollbackException);
+        }
+        service.begin();
+        service.rollback();
         service.cleanUp();
     }
 

@@ -3,6 +3,7 @@ package com.fendenor.adapter.common.metadata.outbound;
 import com.fendenor.adapter.common.util.XmlUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -95,8 +96,8 @@ public class DefaultSchemaCache {
 	 */
 	private void loadProperties() {
 		schemaProperties = new Properties();
-		try {
-			schemaProperties.load(DefaultSchemaCache.class.getResourceAsStream(SCHEMA_PROPERTIES));
+		try (InputStream propertiesStream = DefaultSchemaCache.class.getResourceAsStream(SCHEMA_PROPERTIES)) {
+			schemaProperties.load(propertiesStream);
 		} catch (IOException e) {
 			// schemaProperties is already non-null here, so a later getSchema call does not retry
 			// the load.

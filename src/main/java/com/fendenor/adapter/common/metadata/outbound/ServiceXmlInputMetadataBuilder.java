@@ -91,6 +91,8 @@ public class ServiceXmlInputMetadataBuilder implements ServiceXmlMetadataBuilder
 				// Each schema gets its own prefix in list order: ns0, ns1, ns2 and so on.
 				discoveredStructures.add(schemaDecorator.decorate(schema, "ns" + namespaceConst++));
 			} catch (T24XmlProcessingException e) {
+				// Cleared so that the next buildStructures call builds them again.
+				discoveredStructures = null;
 				throw new T24MetadataException(e.getMessage(), e);
 			}
 		}

@@ -55,9 +55,9 @@ public class TafjEventPollingService implements T24EventPollingService {
 
         try {
 
-            // Commit runs only while the transaction is active. In any other status, such as
-            // marked for rollback, the call does nothing and throws nothing.
-            if (inboundApiProvider.getUserTransaction().getStatus() == Status.STATUS_ACTIVE) {
+            // Commit runs whenever a transaction is bound. One marked for rollback is rolled back
+            // and the RollbackException is reported; without a transaction the call does nothing.
+            if (inboundApiProvider.getUserTransaction().getStatus() != Status.STATUS_NO_TRANSACTION) {
                 inboundApiProvider.getUserTransaction().commit();
             }
 
@@ -81,8 +81,8 @@ public class TafjEventPollingService implements T24EventPollingService {
 
         try {
 
-            // Same guard as commit: rollback without an active transaction does nothing.
-            if (inboundApiProvider.getUserTransaction().getStatus() == Status.STATUS_ACTIVE) {
+            // Same guard as commit: any bound transaction, marked for rollback too, is rolled back.
+            if (inboundApiProvider.getUserTransaction().getStatus() != Status.STATUS_NO_TRANSACTION) {
                 inboundApiProvider.getUserTransaction().rollback();
             }
 

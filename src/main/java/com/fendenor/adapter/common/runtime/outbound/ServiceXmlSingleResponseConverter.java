@@ -101,7 +101,7 @@ public class ServiceXmlSingleResponseConverter extends ServiceXmlResponseConvert
 	 * 
 	 * @param ofsResponse
 	 */
-	private String extractSingleResponse(String ofsResponse) {
+	private String extractSingleResponse(String ofsResponse) throws T24ResponseConverterException {
 		// For example, "<requests><request>X</request><request>Y</request></requests>" gives "X".
 		// A null response, or one not starting with this exact prefix, passes through unchanged.
 		String startsWith = "<requests><request>";
@@ -111,6 +111,9 @@ public class ServiceXmlSingleResponseConverter extends ServiceXmlResponseConvert
 
 		int firstEndRequestIndex = ofsResponse
 				.indexOf("</request>");
+		if (firstEndRequestIndex < 0) {
+			throw new T24ResponseConverterException("Response has no closing request tag");
+		}
 		ofsResponse = ofsResponse.substring(0, firstEndRequestIndex);
 		return ofsResponse.replaceAll(startsWith, "");
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fendenor.adapter.common.conf.T24RuntimeConfiguration;
+import com.fendenor.adapter.common.container.TafcJcaHelper;
 import com.fendenor.adapter.common.runtime.T24RuntimeException;
+import com.fendenor.adapter.common.runtime.TafcRuntimeConnectionProperties;
 
 import java.net.ServerSocket;
 
@@ -40,6 +42,13 @@ public class TafcOutboundTest {
         assertTrue(missing, missing.endsWith("/-1,MNEMONIC:1:1=INPUT MISSING"));
         String intruder = execute(configuration, RequestType.SINGLE_OFS, newCustomerOfs("X").replace("123456", "wrong"));
         assertTrue(intruder, intruder.contains("/-1,"));
+    }
+
+    @Test
+    public void helperFromConnectionPropertiesSends() throws Exception {
+        TafcJcaHelper helper = new TafcJcaHelper(new TafcRuntimeConnectionProperties(tafc().getConnectionProperties()));
+        String input = new TafcOutboundRequestExecutor(RequestType.SINGLE_OFS, helper).execute(newCustomerOfs("HELPER"));
+        assertTrue(input, input.endsWith("/1,MNEMONIC:1:1=HELPER,SHORT.NAME:1:1=HELPER LTD"));
     }
 
     @Test
