@@ -12,18 +12,18 @@ public class T24RuntimeConfigurationValidatorFactory {
 	 * @return the T24RuntimeConfigurationValidator
 	 */
 	public static T24RuntimeConfigurationValidator getValidator(RuntimeType runtimeType) {
-		T24RuntimeConfigurationValidator factory;
+		T24RuntimeConfigurationValidator validator;
 		
 		// Null or any type other than TAFC and TAFJ throws an unchecked RuntimeException. A new
 		// validator is built on every call, so nothing is shared between callers.
 		if (RuntimeType.TAFC.equals(runtimeType)) {
-			factory = new TafcRuntimeConfigurationValidator();
+			validator = new TafcRuntimeConfigurationValidator();
 		} else if (RuntimeType.TAFJ.equals(runtimeType)){
-			factory = new TafjRuntimeConfigurationValidator();
+			validator = new TafjRuntimeConfigurationValidator();
 		} else {
 			throw new RuntimeException("Invalid or unsupported runtime type [" + runtimeType + "]");
 		}
 		
-		return factory;
+		return validator;
 	}
 }

@@ -126,9 +126,9 @@ public abstract class TafjWeblogic12cApiProvider {
 
     private void mapToJndiProperties() {
         Properties connectionProperties = runtimeConfiguration.getConnectionProperties();
-        String singleHostName = connectionProperties.getProperty("RemoteConnectionHosts");
+        String remoteConnectionHosts = connectionProperties.getProperty("RemoteConnectionHosts");
         ejbJndiProperties = new Properties();
-        if (ConfigDataUtil.isNullOrEmpty(singleHostName)) {
+        if (ConfigDataUtil.isNullOrEmpty(remoteConnectionHosts)) {
             logger.fine("Mapping EJB JNDI properties for connection with properties "
                     + ConfigDataUtil.removeSensitiveInfoForLogging(connectionProperties));
             ejbJndiProperties.putAll(connectionProperties);

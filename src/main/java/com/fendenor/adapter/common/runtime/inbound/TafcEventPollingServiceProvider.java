@@ -46,9 +46,9 @@ public class TafcEventPollingServiceProvider implements T24InboundServiceProvide
      */
     private TafcJcaHelper tafcHelper;
 
-    public TafcEventPollingServiceProvider(EventPollingData eventMetaData, T24RuntimeConfiguration configuration) {
+    public TafcEventPollingServiceProvider(EventPollingData eventPollingData, T24RuntimeConfiguration configuration) {
         this.configuration = configuration;
-        this.eventPollingData = eventMetaData;
+        this.eventPollingData = eventPollingData;
         this.tafcHelper = new TafcJcaHelper(configuration);
     }
 
@@ -70,7 +70,7 @@ public class TafcEventPollingServiceProvider implements T24InboundServiceProvide
 
         // Constructor arguments are added by position: the service handler first, then the
         // connection factory.
-        BeanDefinitionBuilder runTime = BeanDefinitionBuilder.rootBeanDefinition(IntegrationFrameworkServiceProviderImplTAFC.class);
+        BeanDefinitionBuilder integrationFrameworkBuilder = BeanDefinitionBuilder.rootBeanDefinition(IntegrationFrameworkServiceProviderImplTAFC.class);
 
         T24ConnectionFactoryImpl connectionFactory = (T24ConnectionFactoryImpl) tafcHelper.getConnectionFactory();
 
@@ -78,16 +78,16 @@ public class TafcEventPollingServiceProvider implements T24InboundServiceProvide
         // The handler registered here runs JF.INITIALISE.CONNECTION on every connection.
         tafcServiceHandler.registerServiceCallBack(new T24ConnectionInitialisationHandler());
 
-        runTime.addConstructorArgValue(tafcServiceHandler);
-        runTime.addConstructorArgValue(connectionFactory);
+        integrationFrameworkBuilder.addConstructorArgValue(tafcServiceHandler);
+        integrationFrameworkBuilder.addConstructorArgValue(connectionFactory);
 
         Properties authProperties = configuration.getAuthenticationProperties();
 
-        runTime.addPropertyValue("userContextCallBack", new T24UserContextCallBackImpl(getUserDetails(authProperties)));
+        integrationFrameworkBuilder.addPropertyValue("userContextCallBack", new T24UserContextCallBackImpl(getUserDetails(authProperties)));
 
         // Registered under INTEGRATION_FRAMEWORK, the same name that getIntegrationFrameworkApi
         // asks for.
-        serviceContext.registerBeanDefinition(INTEGRATION_FRAMEWORK, runTime.getBeanDefinition());
+        serviceContext.registerBeanDefinition(INTEGRATION_FRAMEWORK, integrationFrameworkBuilder.getBeanDefinition());
 
         // Must run after all registrations and before getBean.
         serviceContext.refresh();

@@ -23,17 +23,17 @@ import javax.transaction.SystemException;
  */
 public class TafjEventPollingService implements T24EventPollingService {
 
+    private EventPollingData eventPollingData;
+
     /**
      * Each service owns its own API provider, created in the constructor. cleanUp releases it.
      */
-    private EventPollingData eventPollingData;
-
     private TafjInboundApiProvider inboundApiProvider;
 
-    public TafjEventPollingService(EventPollingData eventMetaData,
+    public TafjEventPollingService(EventPollingData eventPollingData,
                                    T24RuntimeConfiguration runtimeConfiguration) {
 
-        this.eventPollingData   = eventMetaData;
+        this.eventPollingData   = eventPollingData;
         this.inboundApiProvider = TafjInboundApiProviderFactory.newInstance(runtimeConfiguration);
     }
 

@@ -7,13 +7,13 @@ import com.fendenor.adapter.common.conf.T24RuntimeConfiguration;
  */
 public class TafjEventPollingServiceProvider implements T24InboundServiceProvider {
 
-    private EventPollingData eventMetaData;
+    private EventPollingData eventPollingData;
 
     private T24RuntimeConfiguration runtimeConfiguration;
 
-    public TafjEventPollingServiceProvider(EventPollingData eventMetaData,
+    public TafjEventPollingServiceProvider(EventPollingData eventPollingData,
                                            T24RuntimeConfiguration runtimeConfiguration) {
-        this.eventMetaData           = eventMetaData;
+        this.eventPollingData        = eventPollingData;
         this.runtimeConfiguration    = runtimeConfiguration;
     }
 
@@ -22,6 +22,6 @@ public class TafjEventPollingServiceProvider implements T24InboundServiceProvide
 
         // No caching: each call builds a new service and with it a new API provider, unlike the
         // TAFC provider.
-        return new TafjEventPollingService(eventMetaData, runtimeConfiguration);
+        return new TafjEventPollingService(eventPollingData, runtimeConfiguration);
     }
 }

@@ -75,17 +75,17 @@ public class TafcOutboundRequestExecutor implements T24OutboundRequestExecutor {
 	
 	// Sends the request, retrying on T24Exception up to the configured retry count.
 	private String processOfs(String ofsRequest) throws T24RuntimeException {		
-		T24ConnectionFactory cf = this.connectionHelper.getConnectionFactory();
-		TafcRuntimeConnectionProperties tcf = this.connectionHelper.getTafcConnectionProperties();
+		T24ConnectionFactory connectionFactory = this.connectionHelper.getConnectionFactory();
+		TafcRuntimeConnectionProperties connectionProperties = this.connectionHelper.getTafcConnectionProperties();
 		
-		if (tcf == null) {
-			tcf = new TafcRuntimeConnectionProperties();
+		if (connectionProperties == null) {
+			connectionProperties = new TafcRuntimeConnectionProperties();
 		}
 		
 		// Both settings must parse as integers or NumberFormatException escapes without any retry.
 		// retryWait is in milliseconds, as Thread.sleep expects.
-		int maxRetries = Integer.parseInt(tcf.retryCount());		
-		int retryWait = Integer.parseInt(tcf.retryInterval());
+		int maxRetries = Integer.parseInt(connectionProperties.retryCount());		
+		int retryWait = Integer.parseInt(connectionProperties.retryInterval());
 		int retries = 0;
 		boolean success = false;
 		String response;
@@ -95,8 +95,8 @@ public class TafcOutboundRequestExecutor implements T24OutboundRequestExecutor {
 		// attempts are made with 500 ms pauses before the last T24Exception is wrapped.
 		while (!success && retries <= maxRetries) {
 			try {
-				if (!this.requestType.toString().equals("SINGLE_OFSML")){
-				response = cf.processOFSRequest(ofsRequest);
+				if (this.requestType != RequestType.SINGLE_OFSML){
+				response = connectionFactory.processOFSRequest(ofsRequest);
 				success = true;
 				// A null reply leaves ofsResponse null, and that null is returned.
 				if (response != null) {
@@ -110,7 +110,7 @@ public class TafcOutboundRequestExecutor implements T24OutboundRequestExecutor {
 				}
 				}
 				else {
-					response = cf.processOFSMLRequest(ofsRequest);
+					response = connectionFactory.processOFSMLRequest(ofsRequest);
 					success = true;
 					return response;					
 				}
