@@ -31,7 +31,7 @@ import org.xml.sax.helpers.AttributesImpl;
 public abstract class AbstractPortDefinitionBuilder {
     private static final String SCHEMA_URI = "http://www.w3.org/2001/XMLSchema";
     
-    private List<SchemaStructure> schemaStrucutures;
+    private List<SchemaStructure> schemaStructures;
     
     private AdapterPortMetadataImpl componentPortData;
     
@@ -41,7 +41,7 @@ public abstract class AbstractPortDefinitionBuilder {
      * The list is kept by reference and read only on the first successful build.
      */
     public AbstractPortDefinitionBuilder(List<SchemaStructure> schemaStructures) {
-        this.schemaStrucutures = schemaStructures;
+        this.schemaStructures = schemaStructures;
     }
     
     protected abstract String getCompoundNamespace();
@@ -85,7 +85,7 @@ public abstract class AbstractPortDefinitionBuilder {
                 new MetadataSchema(getCompoundNamespace(), getRootElementName()+"Type.xsd", checkAndAddXsdDeclaration(writer.toString()));
             componentPortData = new AdapterPortMetadataImpl(getRootElementName(), masterSchema);
             // Imported schemas are added in list order.
-            for (SchemaStructure schemaStructure : schemaStrucutures) {
+            for (SchemaStructure schemaStructure : schemaStructures) {
                 MetadataSchema importedSchema = new MetadataSchema(
                     schemaStructure.getTargetNamespace(), schemaStructure.getRootElement()+"Type.xsd", schemaStructure.getSchema());
                 componentPortData.addImportedSchema(importedSchema);
@@ -107,13 +107,13 @@ public abstract class AbstractPortDefinitionBuilder {
         transformerHandler.startDocument();
         
         // Binds each prefix so the "prefix:ComplexType" references written below resolve.
-        for (SchemaStructure schemaStructure : schemaStrucutures) {
+        for (SchemaStructure schemaStructure : schemaStructures) {
             transformerHandler.startPrefixMapping(schemaStructure.getPrefix(), schemaStructure.getTargetNamespace());
         }
     
         this.startSchema();
     
-        for (SchemaStructure schemaStructure : schemaStrucutures) {
+        for (SchemaStructure schemaStructure : schemaStructures) {
             this.addImport(schemaStructure.getComplexType(), schemaStructure.getTargetNamespace());
         }
     
@@ -129,7 +129,7 @@ public abstract class AbstractPortDefinitionBuilder {
         Map<String, String> childElementAttributes = new LinkedHashMap<String, String>();
     
         boolean canHaveDuplicate = canHaveDuplicateChildElements();
-        for (SchemaStructure schemaStructure : schemaStrucutures) {
+        for (SchemaStructure schemaStructure : schemaStructures) {
             // Clears the previous child's maxOccurs; otherwise "unbounded" would carry over to a
             // child that should occur at most once.
             childElementAttributes.remove("maxOccurs");

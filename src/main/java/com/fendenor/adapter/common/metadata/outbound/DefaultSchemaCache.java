@@ -71,24 +71,24 @@ public class DefaultSchemaCache {
 	/**
 	 * Load the requested schema struture.
 	 * 
-	 * @param prefix schema name used as the prefix of its property keys
+	 * @param schemaName schema name used as the prefix of its property keys
 	 */
-	private void loadSchema(String prefix) {
+	private void loadSchema(String schemaName) {
 		// Build the schema structure from properties and add to list of schemas
-		String schemaFileName = prefix + "_fileName";
+		String schemaFileName = schemaName + "_fileName";
 		String schemaFilePath = schemaProperties.getProperty(schemaFileName);
 		Document document = XmlUtil.parseResource(schemaFilePath);
 		String schema = XmlUtil.transformNodeToString(document, false);		
 		
 		// An absent key leaves the matching SchemaStructure field null.
-		String rootElement = schemaProperties.getProperty(prefix + "_rootElement");
-		String complexType = schemaProperties.getProperty(prefix + "_complexType");
-		String targetNamespace = schemaProperties.getProperty(prefix + "_targetNamespace");
-		String prefixVal = schemaProperties.getProperty(prefix + "_namespacePrefix");
+		String rootElement = schemaProperties.getProperty(schemaName + "_rootElement");
+		String complexType = schemaProperties.getProperty(schemaName + "_complexType");
+		String targetNamespace = schemaProperties.getProperty(schemaName + "_targetNamespace");
+		String namespacePrefix = schemaProperties.getProperty(schemaName + "_namespacePrefix");
 		
-		SchemaStructure schemaStructure = new SchemaStructure(rootElement, complexType, targetNamespace, prefixVal, 
+		SchemaStructure schemaStructure = new SchemaStructure(rootElement, complexType, targetNamespace, namespacePrefix, 
 				schema);
-		schemas.put(prefix, schemaStructure);
+		schemas.put(schemaName, schemaStructure);
 	}
 	
 	/**

@@ -108,11 +108,11 @@ public class InputPortDefinitionBuilder extends AbstractPortDefinitionBuilder im
 			// The factory is not namespace-aware, so matching is on the literal name. Only
 			// attributes written with the "xsd" prefix are found.
 			NodeList attributeList = doc.getElementsByTagName("xsd:attribute");
-			for (int	nodeIterator	=	0;	nodeIterator	<	attributeList.getLength();	nodeIterator++)	{
-				Element first = (Element) attributeList.item(nodeIterator);
+			for (int attributePos = 0; attributePos < attributeList.getLength(); attributePos++) {
+				Element attributeElement = (Element) attributeList.item(attributePos);
 				// Elements without attributes cannot carry a name, so they are skipped.
-				if (first.hasAttributes()){
-					String attributeName = first.getAttribute("name");
+				if (attributeElement.hasAttributes()){
+					String attributeName = attributeElement.getAttribute("name");
 					if(attributeName.equals("effective")){
 						return true;
 					}

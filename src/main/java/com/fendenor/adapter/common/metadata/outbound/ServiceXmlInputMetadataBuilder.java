@@ -41,9 +41,9 @@ public class ServiceXmlInputMetadataBuilder implements ServiceXmlMetadataBuilder
 	/* Builds the input structures needed for building the schema.
 	 */
 	public List<SchemaStructure> buildStructures() throws T24MetadataException {
-		List<SchemaStructure> schemasStructures = new ArrayList<SchemaStructure>();
+		List<SchemaStructure> schemaStructures = new ArrayList<SchemaStructure>();
 		// The common request structure always comes first, ahead of the action-specific ones.
-		schemasStructures.add(DefaultSchemaCache.getSchema(DefaultSchemaCache.COMMON_REQUEST));
+		schemaStructures.add(DefaultSchemaCache.getSchema(DefaultSchemaCache.COMMON_REQUEST));
 		// actionType must be non-null; switching on a null enum throws NullPointerException.
 		switch (actionType) {
 		case NEW_PROCESS:
@@ -55,17 +55,17 @@ public class ServiceXmlInputMetadataBuilder implements ServiceXmlMetadataBuilder
 				// Discovered structures are built on the first call and reused afterwards.
 				buildDiscoveredStructures();
 			}
-			schemasStructures.addAll(discoveredStructures);
+			schemaStructures.addAll(discoveredStructures);
 			break;
 		case ENQUIRY:
-			schemasStructures.add(DefaultSchemaCache.getSchema(DefaultSchemaCache.INPUT_ENQUIRY));
+			schemaStructures.add(DefaultSchemaCache.getSchema(DefaultSchemaCache.INPUT_ENQUIRY));
 			break;
 		default:
 			// Every action type not listed above takes the transaction id input schema.
-			schemasStructures.add(DefaultSchemaCache.getSchema(DefaultSchemaCache.INPUT_TXN_ID));
+			schemaStructures.add(DefaultSchemaCache.getSchema(DefaultSchemaCache.INPUT_TXN_ID));
 			break;
 		}
-		return schemasStructures;
+		return schemaStructures;
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class ServiceXmlInputMetadataBuilder implements ServiceXmlMetadataBuilder
 	private void buildDiscoveredStructures() throws T24MetadataException {
 		CustomSchemaDecorator schemaDecorator = new CustomSchemaDecorator();
 		
-		int namespaceConst = 0;
+		int namespaceIndex = 0;
 		
 		discoveredStructures = new ArrayList<SchemaStructure>();
 		// Eliminates duplicate schemas
@@ -89,7 +89,7 @@ public class ServiceXmlInputMetadataBuilder implements ServiceXmlMetadataBuilder
 		for (String schema : schemas) {
 			try {
 				// Each schema gets its own prefix in list order: ns0, ns1, ns2 and so on.
-				discoveredStructures.add(schemaDecorator.decorate(schema, "ns" + namespaceConst++));
+				discoveredStructures.add(schemaDecorator.decorate(schema, "ns" + namespaceIndex++));
 			} catch (T24XmlProcessingException e) {
 				// Cleared so that the next buildStructures call builds them again.
 				discoveredStructures = null;

@@ -62,7 +62,7 @@ public class ServiceXmlOutputMetadataBuilder implements ServiceXmlMetadataBuilde
 	private void buildDiscoveredStructures() throws T24MetadataException {
 		CustomSchemaDecorator schemaDecorator = new CustomSchemaDecorator();
 		
-		int namespaceConst = 0;
+		int namespaceIndex = 0;
 		
 		discoveredStructures = new ArrayList<SchemaStructure>();
 		// Eliminates duplicate schemas
@@ -70,7 +70,7 @@ public class ServiceXmlOutputMetadataBuilder implements ServiceXmlMetadataBuilde
 		for (String schema : schemas) {
 			try {
 				// Each schema gets its own prefix in list order: ns0, ns1, ns2 and so on.
-				discoveredStructures.add(schemaDecorator.decorate(schema, "ns" + namespaceConst++));
+				discoveredStructures.add(schemaDecorator.decorate(schema, "ns" + namespaceIndex++));
 			} catch (T24XmlProcessingException e) {
 				throw new T24MetadataException(e.getMessage(), e);
 			}

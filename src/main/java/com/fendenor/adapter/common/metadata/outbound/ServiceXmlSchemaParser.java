@@ -47,15 +47,15 @@ public class ServiceXmlSchemaParser {
         String modifiedSchemaTypeName = getModifiedSchemaTypeName();
         // E.g. type "CUSTOMERType" with aaPropertyName "ACCOUNT" renames "row" to
         // "CUSTOMERACCOUNT" of type "CUSTOMERACCOUNTType".
-        String rootElementToReplace = "<xsd:element name=\"" + getModifiedSchemaName() + "\" type=\""
+        String rootElementReplacement = "<xsd:element name=\"" + getModifiedSchemaName() + "\" type=\""
                 + modifiedSchemaTypeName + "\"";
-        String modifiedSchema = originalSchema.replaceFirst(rootElementToBeReplaced, rootElementToReplace);
+        String modifiedSchema = originalSchema.replaceFirst(rootElementToBeReplaced, rootElementReplacement);
 
         // Rename the root element type for input schema
         String complexTypeToBeReplaced = "<xsd:complexType name=\"" + originalSchemaTypeName + "\"";
-        String complexTypeToReplace = "<xsd:complexType name=\"" + modifiedSchemaTypeName + "\"";
+        String complexTypeReplacement = "<xsd:complexType name=\"" + modifiedSchemaTypeName + "\"";
         // Only the first complexType declared with the old name is renamed.
-        modifiedSchema = modifiedSchema.replaceFirst(complexTypeToBeReplaced, complexTypeToReplace);
+        modifiedSchema = modifiedSchema.replaceFirst(complexTypeToBeReplaced, complexTypeReplacement);
         return modifiedSchema;
     }
 
