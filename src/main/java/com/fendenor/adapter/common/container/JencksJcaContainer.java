@@ -23,7 +23,7 @@ import org.springframework.context.support.GenericApplicationContext;
  */
 public class JencksJcaContainer {
     private static final String BEAN_JCA_CONTAINER = "JcaContainer";
-    private static final String BEAN_T24MCF = "t24ManagedConnetionFactory";
+    private static final String BEAN_T24MCF = "t24ManagedConnectionFactory";
     
     private GenericApplicationContext jcaContext = null;
     private TafcRuntimeConnectionProperties connectionProperties;
@@ -41,9 +41,8 @@ public class JencksJcaContainer {
         }       
         // The bean is a TransactionManagerFactoryBean, so getBean returns the manager it produces,
         // hence the cast.
-        TransactionManager tm = (TransactionManager) jcaContext.getBean("transactionManager");
-        GeronimoUserTransaction ut = new GeronimoUserTransaction(tm);
-        return ut;
+        TransactionManager transactionManager = (TransactionManager) jcaContext.getBean("transactionManager");
+        return new GeronimoUserTransaction(transactionManager);
     }
 
     public T24ConnectionFactory getConnectionFactory() {

@@ -49,9 +49,7 @@ public class XmlUtil {
 			InputStream resourceStream = XmlUtil.class
 					.getResourceAsStream(resource);
 
-			Document document = domBuilder.parse(resourceStream);
-
-			return document;
+			return domBuilder.parse(resourceStream);
 
 		} catch (ParserConfigurationException e) {
 			throw new RuntimeException("Failed to parse schema from resource ["
@@ -82,9 +80,7 @@ public class XmlUtil {
 			// A null inputXml fails here with NullPointerException, not T24XmlProcessingException.
 			InputStream in = new ByteArrayInputStream(
 					inputXml.getBytes("UTF-8"));
-			Document document = domBuilder.parse(in);
-
-			return document;
+			return domBuilder.parse(in);
 		} catch (ParserConfigurationException e) {
 			throw new T24XmlProcessingException("Failed to build XML document from string ["
 					+ inputXml +"]", e);

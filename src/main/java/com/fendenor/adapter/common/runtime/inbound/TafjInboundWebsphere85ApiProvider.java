@@ -55,12 +55,10 @@ public class TafjInboundWebsphere85ApiProvider extends TafjWebsphere85ApiProvide
     //    IntegrationFrameworkServiceBeanTAFJ#
     //    com.fendenor.services.integrationframework.ejb.IntegrationFrameworkServiceBeanRemote
 
-    String lookupString = "ejb/t24-IF_IntegrationFrameworkService-ejb_jar/"
+    return "ejb/t24-IF_IntegrationFrameworkService-ejb_jar/"
         + "t24-IF_IntegrationFrameworkService-ejb.jar/"
         + ejbJndiName + "#"
         + "com.fendenor.services.integrationframework.ejb.IntegrationFrameworkServiceBeanRemote";
-
-    return lookupString;
   }
 
   /**

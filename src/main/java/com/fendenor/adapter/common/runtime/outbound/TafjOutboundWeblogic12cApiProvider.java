@@ -32,8 +32,7 @@ public class TafjOutboundWeblogic12cApiProvider extends TafjWeblogic12cApiProvid
      */
     @Override
     public OFSConnectorServiceBeanRemote getServiceApi() throws T24RuntimeException {
-    	Object serviceApi =  null;
-    	serviceApi = super.getRemoteBean();
+    	Object serviceApi = super.getRemoteBean();
     	
     	// Also rejects a null bean, so callers get a T24RuntimeException and never null.
     	if(!(serviceApi instanceof OFSConnectorServiceBeanRemote)) {

@@ -49,8 +49,7 @@ public class TafjOutboundWebsphere85ApiProvider extends
          // The bean name sits between the module path and '#' plus the remote interface; with the
          // default name the string ends
          // ".../OFSConnectorServiceBeanTAFJ#com.fendenor.services.ofsconnector.ejb.OFSConnectorServiceBeanRemote".
-         String lookupString="ejb/t24-EB_OFSConnectorService-ejb_jar/t24-EB_OFSConnectorService-ejb.jar/"+ejbJndiName+"#com.fendenor.services.ofsconnector.ejb.OFSConnectorServiceBeanRemote";
-		return lookupString;
+         return "ejb/t24-EB_OFSConnectorService-ejb_jar/t24-EB_OFSConnectorService-ejb.jar/"+ejbJndiName+"#com.fendenor.services.ofsconnector.ejb.OFSConnectorServiceBeanRemote";
 	}
 
 	@Override
